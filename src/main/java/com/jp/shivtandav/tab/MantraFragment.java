@@ -130,18 +130,14 @@ public class MantraFragment extends BaseFragment {
 
     public void beginLrcPlay() {
         try {
-            MainFragment.mp.setOnPreparedListener( new MediaPlayer.OnPreparedListener() {
-                public void onPrepared(MediaPlayer mp) {
-                    Log.d("Mp", "onPrepared");
-                    // The timer is created only once; later prepared events keep the running one.
-                    if (mTimer == null) {
-                        mTimer = new Timer();
-                        mTask = new LrcTask();
-                        // First tick fires immediately, then one every mPlayTimerDuration ms.
-                        mTimer.scheduleAtFixedRate(mTask, 0, mPlayTimerDuration);
-                    }
-                }
-            });
+            // MediaPlayer.create hands MainFragment a player that is already prepared, so the
+            // timer starts now. It is created only once; a later call keeps the running one.
+            if (mTimer == null) {
+                mTimer = new Timer();
+                mTask = new LrcTask();
+                // First tick fires immediately, then one every mPlayTimerDuration ms.
+                mTimer.scheduleAtFixedRate(mTask, 0, mPlayTimerDuration);
+            }
             MainFragment.mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 public void onCompletion(MediaPlayer mp) {
                     // MainFragment turns on looping when it starts playback, and a looping player
@@ -158,8 +154,8 @@ public class MantraFragment extends BaseFragment {
 
     public void stopLrcPlay() {
         if (mTimer != null) {
-            // A cancelled Timer cannot be rescheduled, so it is dropped and onPrepared can build a
-            // new one.
+            // A cancelled Timer cannot be rescheduled, so it is dropped and beginLrcPlay can build
+            // a new one.
             mTimer.cancel();
             mTimer = null;
         }
