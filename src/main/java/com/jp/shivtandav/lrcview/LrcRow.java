@@ -14,6 +14,6 @@ public class LrcRow implements Comparable<LrcRow> {
     }
 
     public int compareTo(LrcRow another) {
-        return time < another.time ? -1 : (time == another.time ? 0 : 1);
+        return Long.compare(time, another.time);
     }
 }
