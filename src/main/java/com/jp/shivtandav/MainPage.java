@@ -28,7 +28,10 @@ public class MainPage extends AppCompatActivity {
 
         setContentView(R.layout.mainpage);
         init();
-        process();
+        // After a rotation the fragment manager restores MainFragment itself.
+        if (savedInstanceState == null) {
+            process();
+        }
     }
 
     private void init() {

@@ -212,6 +212,7 @@ public class MainFragment extends BaseFragment {
             mediaMetadataRetriever.setDataSource(getActivity(), uri);
 
             String durationStr = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            mediaMetadataRetriever.release();
             // The duration metadata is a millisecond string; a null or unparsable value jumps to
             // the catch and leaves endTxt unset.
             timeInmillisec = Long.parseLong(durationStr);
@@ -341,7 +342,9 @@ public class MainFragment extends BaseFragment {
         if (mp != null) {
             mp.release();
         }
-        // Closing this fragment also closes its host activity.
-        getActivity().finish();
+        // Closing this fragment also closes its host activity, but not when a rotation recreates it.
+        if (!getActivity().isChangingConfigurations()) {
+            getActivity().finish();
+        }
     }
 }

@@ -125,4 +125,17 @@ public class MainFragmentTest {
         assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(MusicFragment.mediaPlayerforbell).getState());
         assertTrue(controller.get().isFinishing());
     }
+
+    @Test
+    public void rotationKeepsTheScreenAndItsTrack() {
+        ActivityController<MainPage> controller = MainPageStart.launch(2);
+        MainPage rotated = controller.get();
+        controller.recreate();
+        // The old and new instances share one task record, so finishing either closes the screen.
+        assertFalse(rotated.isFinishing());
+        assertFalse(controller.get().isFinishing());
+        assertEquals("00:00:40", text(controller.get(), R.id.endPos));
+        controller.get().findViewById(R.id.btn_play).performClick();
+        assertTrue(MainFragment.mp.isPlaying());
+    }
 }
