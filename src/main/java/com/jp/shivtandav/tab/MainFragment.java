@@ -54,7 +54,7 @@ public class MainFragment extends BaseFragment {
     private SeekBar songProgressBar;
     private Utilities utils;
     public static boolean isPlaying;
-    public static boolean myvalue;
+    public static boolean isTrackPlaying;
     ImageButton btn_play, btn_minimize;
     PowerManager.WakeLock mWakeLock;
     Uri uri;
@@ -151,10 +151,10 @@ public class MainFragment extends BaseFragment {
                     mp.pause();
                     btn_play.setBackgroundResource(R.drawable.play);
                     isPlaying = false;
-                    myvalue = false;
+                    isTrackPlaying = false;
                 } else {
                     isPlaying = true;
-                    myvalue = true;
+                    isTrackPlaying = true;
                     mp.start();
                     mp.setLooping(true);
                     btn_play.setBackgroundResource(R.drawable.pause);
@@ -260,7 +260,7 @@ public class MainFragment extends BaseFragment {
 
                     if (mp.getCurrentPosition() > mp.getDuration()) {
                         mp.pause();
-                        myvalue = false;
+                        isTrackPlaying = false;
                     }
                     timeHandler.postDelayed(this, 100);
                 }
