@@ -113,21 +113,21 @@ public class MainFragment extends BaseFragment {
         tabFragemntList.add(new MusicFragment());
         tabFragemntList.add(new MantraFragment());
 
-        tabLayout = (TabLayout) view.findViewById(R.id.tabs);
-        viewPager = (ViewPager) view.findViewById(R.id.viewpager);
+        tabLayout = view.findViewById(R.id.tabs);
+        viewPager = view.findViewById(R.id.viewpager);
         // With only two pages, both stay attached while swiping.
         viewPager.setOffscreenPageLimit(2);
         // The adapter reads tabFragemntList, so both fragments must be added before this line.
         viewPager.setAdapter(new FragmentTabAdapter(getChildFragmentManager()));
         tabLayout.setupWithViewPager(viewPager);
 
-        currentTxt = (TextView) view.findViewById(R.id.currentPos);
-        endTxt = (TextView) view.findViewById(R.id.endPos);
+        currentTxt = view.findViewById(R.id.currentPos);
+        endTxt = view.findViewById(R.id.endPos);
 
         utils = new Utilities();
-        btn_play = (ImageButton) view.findViewById(R.id.btn_play);
-        btn_minimize = (ImageButton) view.findViewById(R.id.btn_minimize);
-        songProgressBar = (SeekBar) view.findViewById(R.id.songProgressBar);
+        btn_play = view.findViewById(R.id.btn_play);
+        btn_minimize = view.findViewById(R.id.btn_minimize);
+        songProgressBar = view.findViewById(R.id.songProgressBar);
     }
 
     @Override
@@ -237,7 +237,7 @@ public class MainFragment extends BaseFragment {
                     long totalDuration = mp.getDuration();
                     long currentDuration = mp.getCurrentPosition();
 
-                    int progress = (int) (utils.getProgressPercentage(currentDuration, totalDuration));
+                    int progress = utils.getProgressPercentage(currentDuration, totalDuration);
                     songProgressBar.setProgress(progress);
 
                     // Reschedules itself every 100 ms until removed; an exception ends the chain.
